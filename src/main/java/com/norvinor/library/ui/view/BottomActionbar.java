@@ -7,9 +7,10 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Region;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.j0;
+import android.support.v7.widget.PagerSnapHelper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -79,7 +80,7 @@ public class BottomActionbar extends RelativeLayout implements StateListener {
 
     private void setupRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        new j0().a(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
         // Landscape uses 7 columns and portrait uses 4. The count is fixed per adapter, so
         // onConfigurationChanged builds a new adapter.
         int columnNum = DeviceUtils.isLandscape() ? 7 : 4;
@@ -96,7 +97,7 @@ public class BottomActionbar extends RelativeLayout implements StateListener {
         popup.setPadding(12);
         popup.setGravity(Gravity.CENTER);
         popup.setTipHeight(144);
-        popup.setBackgroundColor(android.support.v4.content.a_2.a(getContext(), ColorRes.black_50));
+        popup.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.black_50));
         popup.setShadowColor(Color.parseColor("#33000000"));
         popup.setRadius(6);
         popup.setMargin(4);
@@ -116,8 +117,8 @@ public class BottomActionbar extends RelativeLayout implements StateListener {
 
     private void ensureHideAnimator() {
         if (hideAnimator == null) {
-            // The start and end values are fixed when the animator is first created. Later changes
-            // to slideDistance in onLayout do not reach an animator that already exists.
+            // hidePanel gives it the current slideDistance each time it starts, since onLayout
+            // may change slideDistance after the animator was made.
             hideAnimator = ObjectAnimator.ofFloat(pauseLayout, "TranslationY", 0f, slideDistance);
             hideAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -238,6 +239,7 @@ public class BottomActionbar extends RelativeLayout implements StateListener {
     private void showPanel(boolean hasAnim) {
         if (hasAnim) {
             ensureShowAnimator();
+            showAnimator.setFloatValues(slideDistance, 0f);
             showAnimator.start();
         } else {
             pauseLayout.setVisibility(VISIBLE);
@@ -248,6 +250,7 @@ public class BottomActionbar extends RelativeLayout implements StateListener {
     private void hidePanel(boolean hasAnim) {
         if (hasAnim) {
             ensureHideAnimator();
+            hideAnimator.setFloatValues(0f, slideDistance);
             hideAnimator.start();
         } else {
             pauseLayout.setVisibility(INVISIBLE);

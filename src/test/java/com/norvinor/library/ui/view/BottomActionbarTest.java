@@ -113,7 +113,7 @@ public class BottomActionbarTest {
 
         ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        settle(0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(tip.isShowing());
         assertEquals(0, states.getState());
         assertEquals(View.VISIBLE, view(IdRes.layout_pause).getVisibility());

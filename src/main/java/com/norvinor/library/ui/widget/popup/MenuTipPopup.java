@@ -60,8 +60,9 @@ public class MenuTipPopup extends BasePopup {
     }
 
     public void setRadius(int radius) {
-        bubble.setCornerRadius(DimensionUtils.dpToPx(radius));
-        shadow.setCornerRadius(DimensionUtils.dpToPx(radius));
+        int px = DimensionUtils.dpToPx(radius);
+        bubble.setCornerRadius(px);
+        shadow.setCornerRadius(px);
     }
 
     public void setMargin(int margin) {

@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Run by the build: unpacks the copied AARs' classes and has aapt make R and the resource apk.
+# Run by the build: unpacks the AARs' classes; aapt makes R and the resource apk.
 set -e
 t=target
 res=()

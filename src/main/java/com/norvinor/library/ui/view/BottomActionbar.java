@@ -239,6 +239,9 @@ public class BottomActionbar extends RelativeLayout implements StateListener {
     private void showPanel(boolean hasAnim) {
         if (hasAnim) {
             ensureShowAnimator();
+            if (hideAnimator != null) {
+                hideAnimator.cancel();
+            }
             showAnimator.setFloatValues(slideDistance, 0f);
             showAnimator.start();
         } else {
@@ -250,6 +253,9 @@ public class BottomActionbar extends RelativeLayout implements StateListener {
     private void hidePanel(boolean hasAnim) {
         if (hasAnim) {
             ensureHideAnimator();
+            if (showAnimator != null) {
+                showAnimator.cancel();
+            }
             hideAnimator.setFloatValues(0f, slideDistance);
             hideAnimator.start();
         } else {

@@ -137,6 +137,8 @@ public class BottomActionbarTest {
         assertEquals(1, states.getState());
         assertTrue(touch(bar.getWidth() / 2f, bar.getHeight() - 1));
         assertEquals(0, states.getState());
+        settle(0);
+        assertEquals(View.VISIBLE, view(IdRes.layout_pause).getVisibility());
 
         for (int state = 2; state <= 3; state++) {
             settle(state);
